@@ -322,6 +322,7 @@ public class HomeActivity extends AppCompatActivity
             IGLoginResult author = context.getAuthor();
             coins = j2sighteFactory.getCoins(author.getUserId());
             userInfo = instagramFactory.getUserInfo(author.getUserId());
+            context.setConfig(j2sighteFactory.getConfig());
         }
 
         @Override

@@ -1,0 +1,4 @@
+package vn.evvimex.muott.common.factory.model;
+
+public class IgproConfigResult {
+}
