@@ -9,6 +9,8 @@ package stubserver;
 
 import com.google.gson.Gson;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -136,7 +138,7 @@ public class StubServer {
     private Answer route(String path, Map<String, String> p, String cookie, String base) throws IOException {
         String[] parts = path.split("/");
         if (path.startsWith("/img/")) {
-            return png();
+            return png(path);
         }
         if (path.equals("/ig/login")) {
             User user = null;
@@ -279,10 +281,14 @@ public class StubServer {
         return answer;
     }
 
-    /** One black square for every picture. */
-    private static Answer png() throws IOException {
+    /** A square of one light colour, picked by the picture's path. */
+    private static Answer png(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(Color.getHSBColor((path.hashCode() & 0xFF) / 255f, 0.4f, 0.95f));
+        graphics.fillRect(0, 0, 64, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", out);
+        ImageIO.write(image, "png", out);
         return new Answer("image/png", out.toByteArray());
     }
 

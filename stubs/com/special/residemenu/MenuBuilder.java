@@ -59,7 +59,7 @@ public class MenuBuilder {
         }
         final ResideMenuItem item = new ResideMenuItem(menu.getContext(), iconResId, titleResId);
         item.setOnClickListener(v -> listener.onMenuItemClick(item));
-        menu.column.addView(item);
+        menu.column.addView(item, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         return this;
     }
 }

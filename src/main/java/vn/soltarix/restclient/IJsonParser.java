@@ -6,9 +6,6 @@ public interface IJsonParser {
 
     <T> T toObject(String json, Class<T> modelClass);
 
-    /**
-     * baseClass with the given type parameters, e.g. List with paramClass Item.
-     */
     <T> T toObject(String json, Class<T> baseClass, Class<?>... paramClass);
 
     <T> List<T> toList(String json, Class<T> clazz);
