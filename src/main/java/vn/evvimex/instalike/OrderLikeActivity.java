@@ -74,11 +74,12 @@ public class OrderLikeActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         // As on the other screens, a non-zero progress means an order is running.
         if (btnOrder.getProgress() == 0) {
-            String likes = edtLikes.getText().toString().trim();
-            if (likes.equals("") || Integer.parseInt(likes) == 0) {
+            String text = edtLikes.getText().toString().trim();
+            int likes = text.equals("") ? 0 : Integer.parseInt(text);
+            if (likes == 0) {
                 Alert.warning(this, R.string.LIKES_REQUIRED);
             } else {
-                orderLoader.likes = Integer.parseInt(likes);
+                orderLoader.likes = likes;
                 orderLoader.loader.force();
             }
         }
