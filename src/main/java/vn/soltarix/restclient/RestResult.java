@@ -40,9 +40,9 @@ public class RestResult {
 		} catch (IOException e) {
 			statusCode = conn.getResponseCode();
 		}
-		// Every status other than 200, including 201 and 204, takes getErrorStream, which
-		// HttpURLConnection may return as null. The text readers then return null.
-		if (statusCode != HttpURLConnection.HTTP_OK) {
+		// A status outside 2xx takes getErrorStream, which HttpURLConnection may return as null.
+		// The text readers then return null.
+		if (statusCode < HttpURLConnection.HTTP_OK || statusCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
 			inputStream = conn.getErrorStream();
 		} else {
 			inputStream = conn.getInputStream();
@@ -112,27 +112,22 @@ public class RestResult {
 	}
 
 	/**
-	 * A Content-Encoding header wins and is returned as is. Otherwise the charset comes from
-	 * Content-Type, e.g. "application/json; charset=utf-8" gives "utf-8". The prefix match ignores
-	 * case but the value keeps it. With neither, defCharset comes back unchanged.
+	 * The charset comes from Content-Type, e.g. "application/json; charset=utf-8" gives "utf-8";
+	 * Content-Encoding names a compression, not a charset. The prefix match ignores case but the
+	 * value keeps it. With no charset, defCharset comes back unchanged.
 	 */
 	public String getContentEncoding(String defCharset) {
-		String encoding = conn.getContentEncoding();
-		if (encoding == null) {
-			String contentType = conn.getContentType();
-			if (contentType != null) {
-				String[] values = contentType.split(";");
-				for (String value : values) {
-					value = value.trim();
-					if (value.toLowerCase().startsWith("charset=")) {
-						defCharset = value
-								.substring("charset=".length());
-						break;
-					}
+		String contentType = conn.getContentType();
+		if (contentType != null) {
+			String[] values = contentType.split(";");
+			for (String value : values) {
+				value = value.trim();
+				if (value.toLowerCase().startsWith("charset=")) {
+					defCharset = value
+							.substring("charset=".length());
+					break;
 				}
 			}
-		} else {
-			defCharset = encoding;
 		}
 		return defCharset;
 	}
@@ -288,14 +283,12 @@ public class RestResult {
 	 * Đóng dòng dữ liệu trả về
 	 */
 	public void close() {
-		// The connection is disconnected only when there was a body stream. A response with a null
-		// stream leaves the connection open.
 		if (inputStream != null) {
 			try {
 				inputStream.close();
 			} catch (IOException e) {
 			}
-			conn.disconnect();
 		}
+		conn.disconnect();
 	}
 }

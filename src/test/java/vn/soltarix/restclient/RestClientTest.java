@@ -49,16 +49,18 @@ public class RestClientTest {
         assertEquals("7", ok.parse(Map.class).get("id"));
         assertEquals("x", result(200, null, "").getContentEncoding("x"));
         assertTrue(result(200, null, "TRUE").asBoolean());
+        assertTrue(result(201, null, "true").asBoolean());
         assertFalse(result(404, null, "true").asBoolean());
         assertEquals("s=1; t=2", CookieResults.parse(Arrays.asList("s=1; Path=/", "t=2")).toHeader());
     }
 
-    /** Its error stream is null, as HttpURLConnection's may be. */
+    /** Its body is sent as Content-Encoding identity; its error stream is null, as HttpURLConnection's may be. */
     private static RestResult result(int status, String contentType, String body) throws IOException {
         return new RestResult(new HttpURLConnection(null) {
             public int getResponseCode() { return status; }
             public InputStream getInputStream() { return new ByteArrayInputStream(body.getBytes()); }
             public String getContentType() { return contentType; }
+            public String getContentEncoding() { return "identity"; }
             public void disconnect() { }
             public boolean usingProxy() { return false; }
             public void connect() { }
