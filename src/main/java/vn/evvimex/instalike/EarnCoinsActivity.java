@@ -124,8 +124,8 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
             case R.id.btnBuyCoins: {
                 // Opens the purchase page in the browser with the current user's id as a query
                 // parameter.
-                String suck = "http://shop.example/instaapi/checkout_my_instalike_199/buy.php?userid=" + author.getUserId();
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(suck));
+                String url = "http://shop.example/instaapi/checkout_my_instalike_199/buy.php?userid=" + author.getUserId();
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(browserIntent);
                 break;
             }
