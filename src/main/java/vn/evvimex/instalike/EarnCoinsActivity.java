@@ -77,7 +77,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 
         // From API 23 READ_PHONE_STATE is granted at runtime, so the ads init waits for the grant.
         // If it is denied, init never runs from this screen. Earlier versions grant it at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permission = Manifest.permission.READ_PHONE_STATE;
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
