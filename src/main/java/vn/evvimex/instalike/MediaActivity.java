@@ -107,8 +107,8 @@ public class MediaActivity extends AppCompatActivity implements OnLoadMoreListen
     public void onItemSelected(RecyclerAdapter adapter, View view, int position) {
         IGMediaResult media = (IGMediaResult) adapter.getItem(position);
         Intent intent = new Intent(this, EarnCoinsActivity.class);
-        intent.putExtra("MODEL_EXTRA", media);
-        intent.putExtra("TURN_ON_LAYOUT", true);
+        intent.putExtra(EarnCoinsActivity.MODEL_EXTRA, media);
+        intent.putExtra(EarnCoinsActivity.TURN_ON_LAYOUT, true);
         startActivity(intent);
     }
 
