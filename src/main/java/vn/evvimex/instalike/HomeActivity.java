@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity
                 // Progress 0 means idle. Any other value means a like is running or its result is
                 // still shown, so taps are ignored. Progress becomes 1 only when likeCurrentPhoto
                 // accepted the request.
-                if (btnLike.getProgress() == 0) {
+                if (btnLike.getProgress() == CircularProgressButton.IDLE_STATE_PROGRESS) {
                     if (likeManager.likeCurrentPhoto()) {
                         btnLike.setProgress(1);
                     } else {

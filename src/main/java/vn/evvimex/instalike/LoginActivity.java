@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btnLogin:
                 // A non-zero progress means a login is already running, so repeated taps are
                 // ignored.
-                if (btnLogin.getProgress() == 0) {
+                if (btnLogin.getProgress() == CircularProgressButton.IDLE_STATE_PROGRESS) {
                     if (confirmed) {
                         loginLoader.doLogin();
                     } else {

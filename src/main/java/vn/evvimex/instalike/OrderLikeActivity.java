@@ -73,7 +73,7 @@ public class OrderLikeActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // As on the other screens, a non-zero progress means an order is running.
-        if (btnOrder.getProgress() == 0) {
+        if (btnOrder.getProgress() == CircularProgressButton.IDLE_STATE_PROGRESS) {
             String text = edtLikes.getText().toString().trim();
             int likes = text.equals("") ? 0 : Integer.parseInt(text);
             if (likes == 0) {

@@ -30,15 +30,15 @@ public class AppUtils {
     }
 
     public static void btnError(CircularProgressButton button) {
-        showThenIdle(button, -1);
+        showThenIdle(button, CircularProgressButton.ERROR_STATE_PROGRESS);
     }
 
     public static void btnSuccess(CircularProgressButton button) {
-        showThenIdle(button, 100);
+        showThenIdle(button, CircularProgressButton.SUCCESS_STATE_PROGRESS);
     }
 
     private static void showThenIdle(final CircularProgressButton button, int progress) {
         button.setProgress(progress);
-        button.postDelayed(() -> button.setProgress(0), STATE_SHOWN_MS);
+        button.postDelayed(() -> button.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS), STATE_SHOWN_MS);
     }
 }
