@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity
         findViewById(R.id.centerBtn).setOnClickListener(this);
         lblSkipPhoto = (TextView) findViewById(R.id.lblSkipPhoto);
         lblSkipPhoto.setEnabled(false);
-        lblSkipPhoto.setTextColor(ContextCompat.getColor(this, R.color.grayDecrypted));
+        lblSkipPhoto.setTextColor(ContextCompat.getColor(this, R.color.grayDisabled));
         lblSkipPhoto.setOnClickListener(this);
 
         // Init navigation drawer
@@ -120,7 +120,7 @@ public class HomeActivity extends AppCompatActivity
         menuBuilder.ensureMenuWidth(profileView);
 
         menuBuilder.setOnMenuItemClickListener(this);
-        menuBuilder.setDividerColor(R.color.grayDecrypted);
+        menuBuilder.setDividerColor(R.color.grayDisabled);
         menuBuilder
                 .addMenuItem(R.mipmap.ic_menu_gift, R.string.menu_get_more_coins)
                 .addMenuItem(R.mipmap.ic_menu_heart, R.string.menu_get_likes)
@@ -282,7 +282,7 @@ public class HomeActivity extends AppCompatActivity
     public void onLimitLike() {
         btnLike.setEnabled(false);
         lblSkipPhoto.setEnabled(false);
-        lblSkipPhoto.setTextColor(ContextCompat.getColor(this, R.color.grayDecrypted));
+        lblSkipPhoto.setTextColor(ContextCompat.getColor(this, R.color.grayDisabled));
         limitDialog = DialogUtils
                 .confirmDialog(this,
                         R.string.LIKE_LIMIT_TITLE,
